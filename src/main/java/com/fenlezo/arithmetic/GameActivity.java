@@ -217,14 +217,21 @@ public class GameActivity extends Activity implements AdListener  {
 
     public void submitAnswer(View v) {
         String value = txtAnswer.getText().toString().trim();
-        if (value.length() == 0) return;
+        // An answer whose verdict is still showing, or one after the last problem, is not scored.
+        if (value.length() == 0 || buzzing || game.isOver()) return;
 
         int answer;
         // A lone minus sign counts as the answer 0.
         if (value.equals("-"))
             answer = 0;
-        else
-            answer = Integer.parseInt(value);
+        else {
+            try {
+                answer = Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                // More digits than an int holds: no problem has that answer, so it counts as wrong.
+                answer = game.getAnswer(game.getCounter()) + 1;
+            }
+        }
 
         boolean correct = game.onAnswer(answer);
         // Keeps the verdict colour up until the delayed task or the next key press resets the

@@ -1,5 +1,6 @@
 package com.fenlezo.arithmetic;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -62,12 +63,20 @@ public class HomeActivity extends AppCompatActivity {
 
     public void openPlaystore(View v){
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExampleDev"));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            // No app store is installed, so there is nothing to open.
+        }
     }
 
     public void openDonatePage(View v){
         // Opens the same store search as openPlaystore.
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExampleDev"));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            // No app store is installed, so there is nothing to open.
+        }
     }
 }

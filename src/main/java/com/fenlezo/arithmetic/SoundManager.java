@@ -102,7 +102,7 @@ public class SoundManager {
 					
 				}
 				mp.start();
-			} catch (IllegalStateException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			

@@ -123,12 +123,25 @@ public class PlayLoopTest {
         assertEquals("1 / 10", text(screen, R.id.txtCount));
         assertEquals("5 s", text(screen, R.id.txtTimer));
 
+        click(screen, "9");
+        answer(screen, 999_999_999); // ten digits, more than an int holds: a wrong answer
+        assertEquals("10 s", text(screen, R.id.txtTimer));
+
         answer(screen, screen.game.getAnswer(0));
         assertEquals("2 / 10", text(screen, R.id.txtCount));
         assertNotEquals(problem, text(screen, R.id.txtProblem));
-        for (int i = 1; i < 10; i++) {
+        type(screen, screen.game.getAnswer(1));
+        click(screen, "OK");
+        click(screen, "OK"); // a second OK within the verdict's 400 ms is not scored
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("3 / 10", text(screen, R.id.txtCount));
+        assertEquals("10 s", text(screen, R.id.txtTimer));
+        for (int i = 2; i < 9; i++) {
             answer(screen, screen.game.getAnswer(i));
         }
+        type(screen, screen.game.getAnswer(9));
+        click(screen, "OK");
+        answer(screen, 1); // typed and sent within the verdict's 400 ms after the last problem
 
         Intent result = nextStarted(screen, ResultActivity.class);
         assertTrue(((Game) result.getSerializableExtra("GAME")).isOver());
@@ -222,6 +235,11 @@ public class PlayLoopTest {
 
         openResult(finish(gameMan.getLevel(0), 0), 0);
         assertPlaying(R.raw.winning);
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null); // no sound can load
+        screen = openGame(0, 0);
+        answer(screen, screen.game.getAnswer(0));
+        assertEquals("2 / 10", text(screen, R.id.txtCount));
     }
 
     private void assertPlaying(int sound) {
@@ -255,12 +273,16 @@ public class PlayLoopTest {
 
     /** Types the answer on the keypad, submits it and lets the verdict's delay pass. */
     private static void answer(GameActivity screen, int value) {
+        type(screen, value);
+        click(screen, "OK");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private static void type(GameActivity screen, int value) {
         for (char digit : String.valueOf(Math.abs(value)).toCharArray()) {
             click(screen, String.valueOf(digit));
         }
         if (value < 0) click(screen, "+/-");
-        click(screen, "OK");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     private static String rowText(ViewGroup list, int row, int id) {

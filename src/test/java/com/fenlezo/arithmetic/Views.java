@@ -12,14 +12,14 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
-/** Finds and clicks views by their text, and follows the intents that screens start. */
+/** Finds and clicks clickable views by their text, and follows the intents that screens start. */
 class Views {
 
     static TextView withText(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {
-            if (((TextView) view).getText().toString().equals(text)) return (TextView) view;
+            if (view.isClickable() && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
         }
         throw new AssertionError("no view reads " + text);
     }
