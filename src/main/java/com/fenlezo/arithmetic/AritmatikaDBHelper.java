@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.fenlezo.arithmetic.model.GameManager;
+
 public class AritmatikaDBHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "Aritmatika";
     private static final int DATABASE_VERSION = 1;
@@ -42,8 +44,7 @@ public class AritmatikaDBHelper extends SQLiteOpenHelper {
                                                       "total_duration integer," +
                                                       "best_time integer," +
                                                       "last_play integer)");
-        int levelCount = 160;
-        for (int i = 0; i < levelCount; i++) {
+        for (int i = 0; i < GameManager.LEVEL_COUNT; i++) {
             ContentValues cv = new ContentValues();
             cv.put("level_id", i);
             cv.put("star_count", 0);

@@ -124,9 +124,8 @@ public class GameManager {
 			return true;
 		}
 
-		// This defaults to 0 when no result is stored, leaving only the previous-level rule. The
-		// key must equal Parameter.PLACEMENT_TEST_RESULT.
-		int placementTestResult = application.getSettings().getInt("PLACEMENT_TEST_RESULT", 0);
+		// This defaults to 0 when no result is stored, leaving only the previous-level rule.
+		int placementTestResult = application.getSettings().getInt(Parameter.PLACEMENT_TEST_RESULT, 0);
 
 		if (levelID > placementTestResult) {
 			return false;

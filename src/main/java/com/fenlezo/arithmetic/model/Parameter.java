@@ -1,8 +1,7 @@
 package com.fenlezo.arithmetic.model;
 
 /**
- * These are settings keys. GameManager reads the result key by its literal string, so the two must
- * stay equal.
+ * These are settings keys.
  */
 public class Parameter {
 
