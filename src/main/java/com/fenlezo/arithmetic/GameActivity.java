@@ -68,14 +68,14 @@ public class GameActivity extends Activity implements AdListener  {
         ((TextView) findViewById(R.id.txtTimer)).setText("0:00");
         ((TextView) findViewById(R.id.txtProblem)).setText("");
 
-        txtAnswer = (TextView) findViewById(R.id.txtAnswer);
+        txtAnswer = findViewById(R.id.txtAnswer);
         txtAnswer.setText("");
 
         // Shows the first problem and starts the game clock. The counter label already reads "1 /
         // N" to match.
         startGame();
 
-        InMobiBanner banner = (InMobiBanner) findViewById(R.id.banner);
+        InMobiBanner banner = findViewById(R.id.banner);
         banner.setListener(new InMobiBanner.BannerAdListener() {
 
             @Override

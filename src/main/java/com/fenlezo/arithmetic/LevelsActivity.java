@@ -30,7 +30,7 @@ public class LevelsActivity extends Activity {
         application = (AritmatikaApplication)getApplication();
         gameMan = application.getGameManager();
 
-        levelContainer = (LinearLayout) findViewById(R.id.levelContainer);
+        levelContainer = findViewById(R.id.levelContainer);
 
         stageID = getIntent().getIntExtra("STAGE_ID", 0);
         ((TextView)findViewById(R.id.txtStageTitle)).setText(gameMan.getStages()[stageID].getTitle());
@@ -58,7 +58,7 @@ public class LevelsActivity extends Activity {
                 ((TextView) v.findViewById(R.id.txtLevelDesc)).setText("Best time: -");
             }
 
-            LinearLayout starContainer = (LinearLayout) v.findViewById(R.id.starContainer);
+            LinearLayout starContainer = v.findViewById(R.id.starContainer);
 
             // Each entry layout holds hidden star views. The first starCount of them are made
             // visible, so the count must not exceed the number of children.

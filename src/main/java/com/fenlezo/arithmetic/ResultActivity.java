@@ -69,7 +69,7 @@ public class ResultActivity extends Activity implements AdListener{
             ((TextView)findViewById(R.id.txtBestTime)).setText(String.format("%.1f", bestTime) + "s");
         }
 
-        LinearLayout starContainer = (LinearLayout) findViewById(R.id.starContainer);
+        LinearLayout starContainer = findViewById(R.id.starContainer);
 
         for(int i = 0; i < game.getStarCount(); i++){
             starContainer.getChildAt(i).setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class ResultActivity extends Activity implements AdListener{
 
         // Set later by onAdCached. Until then, retry and next open the level directly.
         adCached = false;
-        playAd = (playCount % 4 == 0) ? true : false;
+        playAd = playCount % 4 == 0;
         Log.d(TAG, "playCount=" + playCount);
 
         main = new Main(this, this);

@@ -31,7 +31,7 @@ public class StagesActivity extends Activity {
 		application = (AritmatikaApplication) getApplication();
 		gameMan = application.getGameManager();
 
-		stageContainer = (LinearLayout) findViewById(R.id.stageContainer);
+		stageContainer = findViewById(R.id.stageContainer);
 		showStageList(stageContainer);
 	}
 

@@ -36,7 +36,7 @@ public class WebViewActivity extends Activity {
 
 		String url = getIntent().getStringExtra(URL);
 
-		WebView wv = (WebView) findViewById(R.id.web_view);
+		WebView wv = findViewById(R.id.web_view);
 		wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
 		// Every link the page follows is handed to another activity, and returning true keeps this
@@ -91,7 +91,7 @@ public class WebViewActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		WebView wv = (WebView) findViewById(R.id.web_view);
+		WebView wv = findViewById(R.id.web_view);
 		// Back steps through the page history first and leaves the activity only from the first
 		// page.
 		if (keyCode == KeyEvent.KEYCODE_BACK && wv.canGoBack()) {

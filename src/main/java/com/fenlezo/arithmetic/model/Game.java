@@ -96,7 +96,7 @@ public class Game implements Serializable {
 
 	public boolean onAnswer(int answer) {
 
-		boolean correct = answer == answers[counter] ? true : false;
+		boolean correct = answer == answers[counter];
 
 		if (correct) {
 
@@ -130,7 +130,7 @@ public class Game implements Serializable {
 	}
 
 	public boolean isOver() {
-		return counter == level.problemCount ? true : false;
+		return counter == level.problemCount;
 	}
 
 	public int getStarCount() {

@@ -90,6 +90,6 @@ public class Level implements Serializable {
 	 * A level counts as passed once it has ever earned a star.
 	 */
 	public boolean isPassed() {
-		return starCount > 0 ? true : false;
+		return starCount > 0;
 	}
 }
